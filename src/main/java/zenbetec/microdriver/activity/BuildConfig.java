@@ -1,0 +1,5 @@
+package zenbetec.microdriver.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

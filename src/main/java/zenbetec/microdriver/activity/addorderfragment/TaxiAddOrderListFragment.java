@@ -1,0 +1,33 @@
+package zenbetec.microdriver.activity.addorderfragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zenbetec.microdriver.activity.R;
+import zenbetec.microdriver.items.OrderItem;
+import zenbetec.microdriver.utils.Utils;
+
+public class TaxiAddOrderListFragment extends BaseAddOrderFrgment {
+
+	@Override
+	List<OrderItem> initData() {
+		Utils.printDebugInfo("", "TaxiAddOrderListFragment add");
+		List<OrderItem> data = new ArrayList<OrderItem>();
+		OrderItem oi0 = new OrderItem("所在地",null, "fromAddr", R.drawable.icon_position_b,"",0);
+		OrderItem oi1 = new OrderItem("营运公司",null, "company", 0,"",0);
+		OrderItem oi2 = new OrderItem("车牌",null, "carNo", 0,"",0);
+		OrderItem oi4 = new OrderItem("接车时间",null, "beginTime", R.drawable.icon_time_b,"",0);
+		OrderItem oi5 = new OrderItem("交车时间",null, "endTime", 0,"",0);
+		OrderItem oi6 = new OrderItem("费用",null, "payment", R.drawable.icon_pay_b,"",0);
+		
+		data.add(oi0);
+		data.add(oi1);
+		data.add(oi2);
+		data.add(oi4);
+		data.add(oi5);
+		data.add(oi6);
+		
+		return data;
+	}
+
+}
