@@ -19,7 +19,7 @@ public class LoginUtils {
 	private String loginFailDesc;
 	
 	public void alertGuest(){
-		ToastUtil.showToast(MicroDriverApplication.getAppContext(),"当前是游客登录，暂时无法使用此功能,是否登录账号");
+		ToastUtil.showToast(NetApi.getInstance().activityOnTop(),"当前是游客登录，暂时无法使用此功能,是否登录账号");
 	}
 	
 	public boolean isLogin(){

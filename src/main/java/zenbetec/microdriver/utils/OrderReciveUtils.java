@@ -17,8 +17,8 @@ public class OrderReciveUtils {
 	public static OrderReciveUtils getInstance(OrderRecieveCallBack c) {
 		if (uniqueInstance == null) {
 			uniqueInstance = new OrderReciveUtils();
-			uniqueInstance.mCallBack = c;
 		}
+		uniqueInstance.mCallBack = c;
 		return uniqueInstance;
 	}
 	

@@ -22,6 +22,7 @@ import zenbetec.microdriver.interfaces.ApiRequestListener;
 import zenbetec.microdriver.models.BaseModel;
 import zenbetec.microdriver.models.SmsToken;
 import zenbetec.microdriver.net.NetApi;
+import zenbetec.microdriver.utils.GetMD5;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 
@@ -135,7 +136,7 @@ public class ForgetPwdAct extends BaseActivity implements OnClickListener {
 				public void onError(Exception t) {
 					
 				}
-			} , mEtPhone.getText().toString() ,mEtPwd.getText().toString() ,  mEtSms.getText().toString() );
+			} , mEtPhone.getText().toString() ,GetMD5.passWordEncryption(mEtPwd.getText().toString()) ,  mEtSms.getText().toString() );
 		}
 
 	}
