@@ -45,7 +45,7 @@ public final class StandInServer {
     private static final Map<String, String> CERT_DUE = Map.of("1", "ideDueTime", "2", "driDueTime", "3", "cabDueTime");
 
     private final String rlsPrice = "1", recPrice = "1";
-    private final String wxAppId = "YOUR_WEIXIN_APPID", wxPartnerId = "1900000109";
+    private final String wxAppId = "YOUR_WEIXIN_APPID", wxPartnerId = "YOUR_WEIXIN_PARTNERID";
     private final String weather = "晴", weatherIcon = "weather/day/qing.png";
     private final String[] fuelPrices = {"7.10", "7.56", "8.21", "6.98"};
 
