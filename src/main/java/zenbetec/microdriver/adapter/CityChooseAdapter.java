@@ -1,10 +1,6 @@
 package zenbetec.microdriver.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
 
 import zenbetec.microdriver.activity.R;
 import zenbetec.microdriver.app.MicroDriverApplication;
@@ -12,41 +8,10 @@ import zenbetec.microdriver.app.MicroDriverApplication;
 /**
  * One row a province or city name.
  */
-public class CityChooseAdapter extends BaseAdapter
+public class CityChooseAdapter extends ArrayAdapter<String>
 {
-	String[] mData;
-
 	public CityChooseAdapter(String[] mData)
 	{
-		this.mData = mData;
-	}
-
-	@Override
-	public int getCount()
-	{
-		return mData.length;
-	}
-
-	@Override
-	public String getItem(int position)
-	{
-		return mData[position];
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent)
-	{
-		if (convertView == null)
-		{
-			convertView = LayoutInflater.from(MicroDriverApplication.getAppContext()).inflate(R.layout.listitem_simple, null);
-		}
-		((TextView) convertView).setText(getItem(position));
-		return convertView;
+		super(MicroDriverApplication.getAppContext(), R.layout.listitem_simple, mData);
 	}
 }
