@@ -52,11 +52,11 @@ public abstract class BaseOrderListFragment extends Fragment implements RefreshL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Views are looked up through the activity, so these ids resolve to the first match in the
-        // whole activity's view tree.
-        mListView = (RefreshListView) getActivity().findViewById(R.id.lv_order);
-        ((TextView) getActivity().findViewById(R.id.tv_order_notice)).setText(R.string.recorder_notice);
-        mTv = (TextView) getActivity().findViewById(R.id.fm_tv);
+        // Views are looked up in this fragment's own view: while a segment switch replaces the
+        // fragment, the old one's list is still in the activity's view tree.
+        mListView = (RefreshListView) getView().findViewById(R.id.lv_order);
+        ((TextView) getView().findViewById(R.id.tv_order_notice)).setText(R.string.recorder_notice);
+        mTv = (TextView) getView().findViewById(R.id.fm_tv);
         mListView.setonRefreshListener(this);
         mOrderListAdapter = new OrderListAdapter();
         mListView.setAdapter(mOrderListAdapter);
