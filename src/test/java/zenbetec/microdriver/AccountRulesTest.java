@@ -3,7 +3,6 @@ package zenbetec.microdriver;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import java.lang.reflect.Field;
 import java.util.Set;
@@ -77,9 +76,5 @@ public class AccountRulesTest extends AppTestBase {
         Field f = LocationUtils.class.getDeclaredField(field);
         f.setAccessible(true);
         f.set(LocationUtils.getInstance(), value);
-    }
-
-    private static EditText input(RegisterNextActivity activity, int row) {
-        return activity.findViewById(row).findViewById(R.id.edit_login_input);
     }
 }

@@ -179,8 +179,4 @@ public class AccountTest extends AppTestBase {
         assertFalse(user.getT().isEmpty());
         assertEquals(10004, CommonNetwork.login("13800000031", GetMD5.passWordEncryption("wrong")).getCode());
     }
-
-    private static EditText input(Activity activity, int row) {
-        return activity.findViewById(row).findViewById(R.id.edit_login_input);
-    }
 }

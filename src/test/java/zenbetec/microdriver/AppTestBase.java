@@ -4,9 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -24,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
+import zenbetec.microdriver.activity.R;
 import zenbetec.microdriver.activity.tab.MainTabActivity;
 import zenbetec.microdriver.app.MicroDriverApplication;
 import zenbetec.microdriver.models.user.User;
@@ -148,6 +152,17 @@ public abstract class AppTestBase {
         user.getUserInfo().setPassWord(hash);
         LoginUtils.getInstance().setUser(user);
         return user;
+    }
+
+    /** The field of an input row (an included sublayout_login_input). */
+    protected static EditText input(Activity activity, int row) {
+        return activity.findViewById(row).findViewById(R.id.edit_login_input);
+    }
+
+    /** The message of the dialog shown last, or "". */
+    protected static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Every text a view tree shows, in order. */

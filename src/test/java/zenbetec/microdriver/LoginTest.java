@@ -2,7 +2,6 @@ package zenbetec.microdriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -22,8 +21,8 @@ public class LoginTest extends AppTestBase {
         register("13800000001", "secret1", "张三");
         MainTabActivity main = startApp();
         LoginActivity login = next(main, LoginActivity.class);
-        EditText phone = login.findViewById(R.id.sublayout_input_phone).findViewById(R.id.edit_login_input);
-        EditText pwd = login.findViewById(R.id.sublayout_input_pwd).findViewById(R.id.edit_login_input);
+        EditText phone = input(login, R.id.sublayout_input_phone);
+        EditText pwd = input(login, R.id.sublayout_input_pwd);
 
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());

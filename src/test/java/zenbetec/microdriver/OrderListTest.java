@@ -325,11 +325,6 @@ public class OrderListTest extends AppTestBase {
         return shadowOf(((ImageView) row.findViewById(R.id.img_my_order)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String message() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
-    }
-
     private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());

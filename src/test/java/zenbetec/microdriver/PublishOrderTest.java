@@ -178,9 +178,4 @@ public class PublishOrderTest extends AppTestBase {
         shadowOf(add).receiveResult(request, 0, shadowOf(c.get()).getResultIntent());
         c.pause().stop().destroy();
     }
-
-    private static String message() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
-    }
 }

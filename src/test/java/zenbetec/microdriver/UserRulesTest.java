@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-import android.widget.EditText;
 
 import java.util.Arrays;
 import java.util.List;
@@ -106,9 +105,5 @@ public class UserRulesTest extends AppTestBase {
         input(pwd, R.id.sublayout_input_new_pwd).setText(fresh);
         input(pwd, R.id.sublayout_input_again_pwd).setText(again);
         pwd.findViewById(R.id.btn_modify_pwd).performClick();
-    }
-
-    private static EditText input(ModifyPwdAct pwd, int row) {
-        return pwd.findViewById(row).findViewById(R.id.edit_login_input);
     }
 }
