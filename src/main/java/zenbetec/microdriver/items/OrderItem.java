@@ -15,15 +15,16 @@ public class OrderItem implements Serializable {
 	String key;
 	int icon;
 	String value;
-	int type;
 
+	/**
+	 * The last argument is not used by any form row.
+	 */
 	public OrderItem(String text, String unit, String key, int icon, String value, int type) {
 		this.text = text;
 		this.unit = unit;
 		this.key = key;
 		this.icon = icon;
 		this.value = value;
-		this.type = type;
 	}
 
 	public OrderItem(String text, String unit, String value, int icon) {

@@ -35,7 +35,7 @@ public class Utils {
 	/**
 	 * 服务器和界面使用的日期格式
 	 */
-	public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+	private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	/**
 	 * 压缩后图片的最大字节数
 	 */

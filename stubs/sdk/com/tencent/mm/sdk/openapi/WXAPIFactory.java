@@ -22,13 +22,10 @@ public class WXAPIFactory {
         return createWXAPI(context, appId, false);
     }
 
-    public static IWXAPI createWXAPI(Context context, final String appId, boolean checkSignature) {
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
-            String registeredAppId = appId;
-
             @Override
             public boolean registerApp(String appId) {
-                registeredAppId = appId;
                 return true;
             }
 
