@@ -160,11 +160,16 @@ public class AccountTest extends AppTestBase {
         phone.setText("13800000005");
         forget.findViewById(R.id.btn_get_smscode).performClick();
         until("the code", () -> "短信已下发,请及时查收".equals(ShadowToast.getTextOfLatestToast()));
-        input(forget, R.id.sublayout_forgget_pwd_input_sms).setText(server.lastSmsCode("13800000005"));
+        EditText code = input(forget, R.id.sublayout_forgget_pwd_input_sms);
+        code.setText("wrong");
         input(forget, R.id.sublayout_forgget_pwd_input_new_pwd).setText("newpass5");
         forget.findViewById(R.id.btn_forgget_pwd_ok).performClick();
-        String old = GetMD5.passWordEncryption("oldpass5");
-        until("the new password", () -> !old.equals(server.userField("13800000005", "passWord")));
+        until("the wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(forget.isFinishing());
+        code.setText(server.lastSmsCode("13800000005"));
+        forget.findViewById(R.id.btn_forgget_pwd_ok).performClick();
+        until("the change", () -> "密码已修改,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(forget.isFinishing());
         assertEquals(200, CommonNetwork.login("13800000005", GetMD5.passWordEncryption("newpass5")).getCode());
     }
 

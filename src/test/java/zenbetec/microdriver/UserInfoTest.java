@@ -80,11 +80,11 @@ public class UserInfoTest extends AppTestBase {
         submit.performClick();
         assertEquals("证件图片不能为空", ShadowToast.getTextOfLatestToast());
         upper.findViewById(R.id.btn_user_upload_image).performClick();
-        takePhoto(cert, Color.BLUE);
+        takePhoto(cert, Color.BLUE, 60);
         submit.performClick();
         assertEquals("身份证背面不能为空", ShadowToast.getTextOfLatestToast());
         lower.findViewById(R.id.btn_user_upload_image).performClick();
-        takePhoto(cert, Color.GREEN);
+        takePhoto(cert, Color.GREEN, 60);
         submit.performClick();
         confirm("您的审核资料已提交,我们会尽快进行审核,请耐心等待");
         assertEquals(2, shadowOf(cert).getResultCode());
@@ -108,7 +108,7 @@ public class UserInfoTest extends AppTestBase {
         head.performClick();
         ModifyUserInfoAct modify = next(info, ModifyUserInfoAct.class);
         modify.findViewById(R.id.ib_modify_userinfo_head).performClick();
-        takePhoto(modify, Color.RED);
+        takePhoto(modify, Color.RED, 80);
         modify.findViewById(R.id.btn_submit_ib_modify_userinfo).performClick();
         confirm("修改成功");
         assertEquals(1, shadowOf(modify).getResultCode());
@@ -121,7 +121,10 @@ public class UserInfoTest extends AppTestBase {
             int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
             return Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60;
         });
-        assertEquals(0, Color.alpha(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(0, 0)));
+        Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
+        assertEquals(shown.getWidth(), shown.getHeight());
+        assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
+        assertEquals(255, Color.alpha(shown.getPixel(shown.getWidth() / 2, 2)));
     }
 
     /** Job 20: a wrong old password is refused; the new one is set and logs in. */
@@ -141,6 +144,7 @@ public class UserInfoTest extends AppTestBase {
         confirm("修改成功");
         assertTrue(pwd.isFinishing());
         assertEquals(200, CommonNetwork.login(PHONE, GetMD5.passWordEncryption("secret2")).getCode());
+        assertEquals(List.of("姓名:", "李四"), row(openUserInfo(), 2));
     }
 
     /** Job 21: deposit transfer number submitted (empty refused); once approved, the refund asked for. */
@@ -187,11 +191,11 @@ public class UserInfoTest extends AppTestBase {
         shadowOf((ListView) info.findViewById(R.id.lv_user_info)).performItemClick(position);
     }
 
-    private static void takePhoto(Activity activity, int colour) {
+    private static void takePhoto(Activity activity, int colour, int width) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(width, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(colour);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         until("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());

@@ -63,8 +63,12 @@ public class AsynImageLoader {
 		});
 	}
 
+	/** Crops the centred square, then rounds it into a circle. */
 	private Bitmap round(Bitmap bitmap) {
-		return Utils.toRoundCorner(bitmap, Math.min(bitmap.getWidth(), bitmap.getHeight()) / 2);
+		int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+		Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2,
+				(bitmap.getHeight() - side) / 2, side, side);
+		return Utils.toRoundCorner(square, side / 2);
 	}
 
 	private Bitmap loadImage(String url) {

@@ -130,7 +130,12 @@ public class ForgetPwdAct extends BaseActivity implements OnClickListener {
 			NetApi.getInstance().forgetPwd(new ApiRequestListener<BaseModel>() {
 				@Override
 				public void onResponse(BaseModel t) {
-					
+					if (t.getCode() == 200) {
+						ToastUtil.showToast(mContext, "密码已修改,请重新登录");
+						finish();
+					} else {
+						ToastUtil.showToast(mContext, t.getDesc());
+					}
 				}
 				@Override
 				public void onError(Exception t) {

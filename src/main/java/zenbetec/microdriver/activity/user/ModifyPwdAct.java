@@ -16,9 +16,11 @@ import zenbetec.microdriver.activity.R;
 import zenbetec.microdriver.activity.base.BaseActivity;
 import zenbetec.microdriver.interfaces.ApiRequestListener;
 import zenbetec.microdriver.models.BaseModel;
+import zenbetec.microdriver.models.user.User;
 import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.DialogUtil;
 import zenbetec.microdriver.utils.GetMD5;
+import zenbetec.microdriver.utils.LoginUtils;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 
@@ -114,7 +116,10 @@ public class ModifyPwdAct extends BaseActivity {
                             // dismisses the confirmation dialog. Other codes and errors leave it
                             // open with a toast.
                             if (t.getCode() == 200) {
-
+                                User user = LoginUtils.getInstance().getUser();
+                                user.getUserInfo().setPassWord(
+                                        GetMD5.passWordEncryption(mEtNewPwd.getText().toString()));
+                                LoginUtils.getInstance().setUser(user);
 
                                 DialogUtil.baseDialog(mContext, "修改成功",
                                         new DialogInterface.OnClickListener() {
