@@ -109,6 +109,7 @@ public class ModifyPwdAct extends BaseActivity {
                 else {
                     // The request receives the old and new passwords after
                     // GetMD5.passWordEncryption, not the typed text.
+                    final String newPwd = GetMD5.passWordEncryption(mEtNewPwd.getText().toString());
                     NetApi.getInstance().modifyPwd(new ApiRequestListener<BaseModel>() {
                         @Override
                         public void onResponse(BaseModel t) {
@@ -117,8 +118,7 @@ public class ModifyPwdAct extends BaseActivity {
                             // open with a toast.
                             if (t.getCode() == 200) {
                                 User user = LoginUtils.getInstance().getUser();
-                                user.getUserInfo().setPassWord(
-                                        GetMD5.passWordEncryption(mEtNewPwd.getText().toString()));
+                                user.getUserInfo().setPassWord(newPwd);
                                 LoginUtils.getInstance().setUser(user);
 
                                 DialogUtil.baseDialog(mContext, "修改成功",
@@ -139,7 +139,7 @@ public class ModifyPwdAct extends BaseActivity {
                             ToastUtil.showToast(mContext, "修改失败，请重试");
                         }
                     }, GetMD5.passWordEncryption(mEtOldPwd.getText().toString()),
-                            GetMD5.passWordEncryption(mEtNewPwd.getText().toString()));
+                            newPwd);
 
                 }
             }
