@@ -1,8 +1,10 @@
 package zenbetec.microdriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.Button;
 
 import java.lang.reflect.Field;
 import java.util.Set;
@@ -10,10 +12,12 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 import zenbetec.microdriver.activity.R;
+import zenbetec.microdriver.activity.loginregister.RegisterActivity;
 import zenbetec.microdriver.activity.loginregister.RegisterNextActivity;
 import zenbetec.microdriver.models.user.User;
 import zenbetec.microdriver.net.BaseNetWork;
@@ -44,6 +48,20 @@ public class AccountRulesTest extends AppTestBase {
             info.findViewById(R.id.btn_finish).performClick();
             assertEquals(c[0] + "/" + c[1] + "/" + c[2], c[3], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Rule (job 4): the SMS button tapped twice before the reply still counts down once a second. */
+    @Test
+    public void smsCountdownRunsOnce() throws Exception {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        input(reg, R.id.sublayout_input_phone).setText("13800000013");
+        Button sms = reg.findViewById(R.id.btn_get_smscode);
+        sms.performClick();
+        sms.performClick();
+        until("both codes", () -> ShadowToast.shownToastCount() == 2);
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(sms.getText().toString(), Integer.parseInt(sms.getText().toString()) >= 116);
     }
 
     /** Rule (jobs 2, 3, 30): push tags name the platform, version, place, guest and the certificates to show. */

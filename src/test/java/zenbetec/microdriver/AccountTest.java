@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,9 +62,7 @@ public class AccountTest extends AppTestBase {
     public void savedLoginLogsInAtTheNextStart() throws Exception {
         register("13800000002", "secret2", "李四");
         logIn("13800000002", "secret2");
-        Field instance = LoginUtils.class.getDeclaredField("uniqueInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        clearStatic(LoginUtils.class, "uniqueInstance");
 
         MainTabActivity main = startApp();
         until("the login", () -> LoginUtils.getInstance().getUser() != null);
@@ -183,5 +180,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("13800000031", user.getUserInfo().getPhone());
         assertFalse(user.getT().isEmpty());
         assertEquals(10004, CommonNetwork.login("13800000031", GetMD5.passWordEncryption("wrong")).getCode());
+        register("+8613800000032", "secret32", "吴九");
+        assertEquals(200, CommonNetwork.login("+8613800000032", GetMD5.passWordEncryption("secret32")).getCode());
     }
 }

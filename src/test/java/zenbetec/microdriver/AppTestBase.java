@@ -76,7 +76,7 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    private static void clearStatic(Class<?> cls, String name) throws Exception {
+    protected static void clearStatic(Class<?> cls, String name) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
@@ -139,8 +139,9 @@ public abstract class AppTestBase {
 
     /** An account made through the server's register endpoints, as the register screens do. */
     protected void register(String phone, String password, String name) {
-        BaseNetWork.getJSON(API + "user/getToken.do?phone=" + phone + "&flag=1&");
-        BaseNetWork.getJSON(API + "user/regist.do?phone=" + phone + "&passWord="
+        String number = URLEncoder.encode(phone, StandardCharsets.UTF_8);
+        BaseNetWork.getJSON(API + "user/getToken.do?phone=" + number + "&flag=1&");
+        BaseNetWork.getJSON(API + "user/regist.do?phone=" + number + "&passWord="
                 + GetMD5.passWordEncryption(password) + "&token=" + server.lastSmsCode(phone)
                 + "&trueName=" + URLEncoder.encode(name, StandardCharsets.UTF_8) + "&");
     }

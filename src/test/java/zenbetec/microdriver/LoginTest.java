@@ -2,6 +2,7 @@ package zenbetec.microdriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -39,5 +40,20 @@ public class LoginTest extends AppTestBase {
         assertEquals("张三", LoginUtils.getInstance().getUser().getUserInfo().getTrueName());
         assertEquals(LoginUtils.getInstance().getUser().getUserInfo().getUserId(), JPushInterface.getAlias());
         assertTrue(JPushInterface.getTags().contains("Android"));
+    }
+
+    /** Job 2: when the saved login fails at the start, the login screen it fills logs in as it is. */
+    @Test
+    public void savedLoginFieldsLogIn() throws Exception {
+        register("13800000006", "secret6", "钱九");
+        logIn("13800000006", "secret6");
+        clearStatic(LoginUtils.class, "uniqueInstance");
+        System.setProperty("http.proxyPort", "1");
+        MainTabActivity main = startApp();
+        until("the failed login", () -> shadowOf(main).peekNextStartedActivity() != null);
+        LoginActivity login = next(main, LoginActivity.class);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        login.findViewById(R.id.btn_login).performClick();
+        until("the login", login::isFinishing);
     }
 }

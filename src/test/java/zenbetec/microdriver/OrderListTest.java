@@ -43,6 +43,7 @@ import zenbetec.microdriver.models.user.User;
 import zenbetec.microdriver.net.BaseNetWork;
 import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.LocationUtils;
+import zenbetec.microdriver.utils.LoginUtils;
 
 public class OrderListTest extends AppTestBase {
     private static final String XM = "厦门市";
@@ -106,6 +107,13 @@ public class OrderListTest extends AppTestBase {
         ListView lv = tab.findViewById(R.id.lv_order);
         assertEquals(R.drawable.icon_accept, icon(row(lv, 1)));
         assertEquals(R.drawable.icon_send, icon(row(lv, 2)));
+
+        // Logged out to a guest, the refused refresh redraws the rows with no user.
+        LoginUtils.getInstance().Logout();
+        LoginUtils.getInstance().setGuest(true);
+        pull(lv, 200);
+        until("the refusal", () -> "当前是游客无法查询我的订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("theirs", text(row(lv, 1).findViewById(R.id.include_from_addr), R.id.tv_orderlist_value));
     }
 
     /** Job 11: a row opens its details with rows per type; my received order shows the other side, tap to call. */
@@ -154,7 +162,7 @@ public class OrderListTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(tab.getString(R.string.dialog_mianze_content), message());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until("the receipt", () -> ShadowToast.getTextOfLatestToast().startsWith("您已接单"));
+        until("the receipt", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您已接单"));
         assertEquals("1", ((SingleOrder) lv.getItemAtPosition(2)).getOrderFlag());
         assertEquals("已接", text(row(lv, 2), R.id.btn_orderlist_opera));
         assertEquals(a.getUserInfo().getUserId(), server.orderField(relay, "recUserId"));

@@ -1,6 +1,7 @@
 package zenbetec.microdriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,22 @@ public class OrderRulesTest extends AppTestBase {
         OrderListAdapter mine = adapter(true, order("1", "3", "0", "7", "", "0"), order("2", "3", "1", "8", "7", "0"),
                 order("3", "3", "1", "8", "7", "1"), order("4", "3", "1", "7", "8", "0"));
         assertEquals(List.of("取消订单 2", "评价 3", "查看评价 4", "查看评价 4"), buttons(mine));
+
+        // Rows with no action take no click, and a recycled own row shows its order cancelled.
+        Robolectric.buildActivity(BaseActivity.class).setup();
+        NetHelper.getQueue().stop();
+        for (int i = 1; i < 3; i++) {
+            Button button = others.getView(i, null, null).findViewById(R.id.btn_orderlist_opera);
+            assertFalse(button.isClickable());
+            button.performClick();
+        }
+        List<String> sent = new ArrayList<>();
+        NetHelper.getQueue().cancelAll(request -> sent.add(request.getUrl()));
+        assertEquals(List.of(), sent);
+        OrderListAdapter recycled = adapter(true, order("1", "3", "0", "7", "", "0"), order("5", "3", "2", "7", "", "0"));
+        Button cancelled = recycled.getView(1, recycled.getView(0, null, null), null).findViewById(R.id.btn_orderlist_opera);
+        assertEquals("已取消 0", cancelled.getText() + " " + recycled.getItem(1).getOper());
+        assertFalse(cancelled.isClickable());
     }
 
     /** Rule: reloadView's paging: page 1 replaces, later pages append, empty pages, failures and refusals keep the list. */
@@ -131,6 +148,9 @@ public class OrderRulesTest extends AppTestBase {
         submit(end, max);
         assertTrue(end.isFinishing());
         assertEquals(max, shadowOf(end).getResultIntent().getStringExtra("value"));
+        ValueDetailActivity rotated = Robolectric.buildActivity(ValueDetailActivity.class,
+                new Intent().putExtra("key", "goodsDesc")).setup().recreate().get();
+        assertEquals("内容不能为空", submit(rotated, ""));
 
         logInAs("7");
         AddOrderActivity relay = Robolectric.buildActivity(AddOrderActivity.class,

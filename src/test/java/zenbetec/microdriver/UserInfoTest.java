@@ -155,10 +155,11 @@ public class UserInfoTest extends AppTestBase {
         AssurePaymentIntroductionAct assure = next(info, AssurePaymentIntroductionAct.class);
         assure.findViewById(R.id.btn_submit_assure_payment).performClick();
         assertEquals("请填写订单号", ShadowToast.getTextOfLatestToast());
-        ((EditText) assure.findViewById(R.id.et_user_assure_payment)).setText("2024010100123");
+        ((EditText) assure.findViewById(R.id.et_user_assure_payment)).setText("2024 0101 00123");
         assure.findViewById(R.id.btn_submit_assure_payment).performClick();
         confirm("已提交保证金转账订单，请耐心等待审核");
         assertEquals("1", server.userField(PHONE, "payRecordStatus"));
+        assertEquals("2024 0101 00123", server.userField(PHONE, "payId"));
         assertEquals(2, shadowOf(assure).getResultCode());
         shadowOf(info).receiveResult(assure.getIntent(), 2, null);
         until("the reload", () -> row(info, 11).contains("审核中"));

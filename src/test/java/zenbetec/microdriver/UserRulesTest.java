@@ -15,7 +15,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import zenbetec.microdriver.activity.R;
 import zenbetec.microdriver.activity.user.ModifyPwdAct;
+import zenbetec.microdriver.adapter.UserInfoAdpater;
 import zenbetec.microdriver.models.Gas;
+import zenbetec.microdriver.models.UserCell;
 import zenbetec.microdriver.utils.AssurePaymentStatusUtils;
 import zenbetec.microdriver.utils.UserCertUtils;
 
@@ -48,6 +50,14 @@ public class UserRulesTest extends AppTestBase {
         assertNull(AssurePaymentStatusUtils.getStatus("9"));
         assertEquals(0, AssurePaymentStatusUtils.getResId("9"));
         assertFalse(AssurePaymentStatusUtils.needShowEditable("9"));
+    }
+
+    /** Rule: a user-info row recycled for an empty value keeps none of the value it showed before. */
+    @Test
+    public void userInfoRowRecycled() {
+        UserInfoAdpater cells = new UserInfoAdpater(List.of(new UserCell("姓名", "李四", false),
+                new UserCell("身份证", "", true)));
+        assertEquals(List.of("身份证:", "编辑"), texts(cells.getView(1, cells.getView(0, null, null), null)));
     }
 
     /** Rule: fuel prices are read from the page's four todayPrice markers in order. */

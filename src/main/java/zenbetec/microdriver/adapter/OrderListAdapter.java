@@ -215,12 +215,12 @@ public class OrderListAdapter extends BaseAdapter implements OrderRecieveCallBac
 		{
 			imgMyOrder.setVisibility(View.VISIBLE);
 			// If the user is both receiver and releaser, the send icon wins because it is set
-			// last.
-			if (!Utils.stringIsEmpty(so.getRecUserId()) &&  so.getRecUserId().equals(LoginUtils.getInstance().getUser().getUserInfo().getUserId()))
+			// last. After a logout there is no user to compare with.
+			if (isMyRecivedOrder)
 			{
 				imgMyOrder.setImageResource(R.drawable.icon_accept);
 			}
-			if (!Utils.stringIsEmpty(so.getRlsUserId()) &&  so.getRlsUserId().equals(LoginUtils.getInstance().getUser().getUserInfo().getUserId()))
+			if (!Utils.stringIsEmpty(so.getRlsUserId()) && LoginUtils.getInstance().getUser() != null && so.getRlsUserId().equals(LoginUtils.getInstance().getUser().getUserInfo().getUserId()))
 			{
 				imgMyOrder.setImageResource(R.drawable.icon_send);
 			}
@@ -253,6 +253,12 @@ public class OrderListAdapter extends BaseAdapter implements OrderRecieveCallBac
 				oper = OrderBtnOperation.OrderBtnOperationCancelOrder;
 				orderOper = oper.getValue();
 			}
+			else if (flag == OrderFlag.OrderFlagCancel.getValue())
+			{
+				btn.setBackgroundResource(R.drawable.selector_btn_no);
+				btn.setText("已取消");
+				orderOper = 0;
+			}
 		}
 		else 
 		{
@@ -282,9 +288,9 @@ public class OrderListAdapter extends BaseAdapter implements OrderRecieveCallBac
 			}
 		}
 		
-		// Captured as final for the listener; the click acts on oper, while the row stores
-		// orderOper.
-		final int operValue = oper.getValue();
+		// Captured as final for the listener; the click acts on what the row stores, 0 doing
+		// nothing.
+		final int operValue = orderOper;
 		
 		// A focusable button inside a list row would take focus from the row and block its item
 		// clicks.
@@ -341,6 +347,8 @@ public class OrderListAdapter extends BaseAdapter implements OrderRecieveCallBac
 				}
 			}
 		});
+		// setOnClickListener makes the button clickable again; a row with no action stays not.
+		btn.setClickable(orderOper != 0);
 		
 		Utils.printDebugInfo("", "orderoper ="+orderOper +"p = " + position + "|| to = " + getItem(position).getToAddr());
 		// Writes the computed operation and isSelf back onto the order so they can be read from

@@ -65,11 +65,14 @@ public class UserInfoAdpater extends BaseAdapter
 		// The colon is appended here, so labels are given without one.
 		mTvLable.setText(uc.getLabel() + ":");
 		
-		// An empty value leaves the text view untouched, so a recycled row keeps whatever text it
-		// showed before.
+		// An empty value clears the text a recycled row showed before.
 		if (!Utils.stringIsEmpty(uc.getValue()))
 		{
 			mTvValue.setText(uc.getValue());
+		}
+		else
+		{
+			mTvValue.setText("");
 		}
 		
 		if (uc.isCanEdit())

@@ -57,8 +57,7 @@ public class MicroDriverApplication extends Application {
     }
 
     /**
-     * Reads only the stored "nightmode" preference. setNightMode changes the static field and
-     * never writes the preference.
+     * Reads the stored "nightmode" preference, which setNightMode writes.
      */
     public static boolean isNightMode() {
         SharedPreferences sp = getSharedPreferences();
@@ -68,6 +67,7 @@ public class MicroDriverApplication extends Application {
 
     public static void setNightMode(boolean nightMode) {
         MicroDriverApplication.nightMode = nightMode;
+        getSharedPreferencesEditor().putBoolean("nightmode", nightMode).commit();
     }
 
     public static List<Activity> mListActivity = null;

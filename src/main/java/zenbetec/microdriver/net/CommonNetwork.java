@@ -49,7 +49,7 @@ public class CommonNetwork {
             String value = parameters.get(key);
             buffer.append(key);
             buffer.append("=");
-            buffer.append(value);
+            buffer.append(Utils.getUTF8XMLString(value));
             buffer.append("&");
         }
         url = buffer.toString();

@@ -65,7 +65,7 @@ public class NetApi {
 	public void login(ApiRequestListener<User> listener, String phone,
 			String pwd) {
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("phone", phone);
+		param.put("phone", Utils.getUTF8XMLString(phone));
 		param.put("passWord", pwd);
 		NetHelper.request("user/login.do", param, listener, User.class,activityOnTop());
 	}
@@ -108,7 +108,7 @@ public class NetApi {
 	public void smsCode(ApiRequestListener<SmsToken> listener, String phone,
 			String code) {
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("phone", phone);
+		param.put("phone", Utils.getUTF8XMLString(phone));
 		param.put("flag", code);
 		NetHelper
 				.request("user/getToken.do", param, listener, SmsToken.class,activityOnTop());
@@ -127,9 +127,9 @@ public class NetApi {
 	public void register(ApiRequestListener<BaseModel> listener, String phone,
 			String token, String pwd, String trueName) {
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("phone", phone);
+		param.put("phone", Utils.getUTF8XMLString(phone));
 		param.put("passWord", pwd);
-		param.put("token", token);
+		param.put("token", Utils.getUTF8XMLString(token));
 		param.put("trueName", Utils.getUTF8XMLString(trueName));
 		NetHelper.request("user/regist.do", param, listener, BaseModel.class,activityOnTop());
 	}
@@ -477,9 +477,9 @@ public class NetApi {
 			int userCerType, String workLicenseNo, String workLicenseImg,
 			String serviceCardNo, String serviceCardImg) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("workLicenseNo", workLicenseNo);
+		params.put("workLicenseNo", Utils.getUTF8XMLString(workLicenseNo));
 		params.put("workLicenseImg", workLicenseImg);
-		params.put("serviceCardNo", serviceCardNo);
+		params.put("serviceCardNo", Utils.getUTF8XMLString(serviceCardNo));
 		params.put("serviceCardImg", serviceCardImg);
 		submitUserCert(listener, params, userCerType);
 	}
@@ -499,7 +499,7 @@ public class NetApi {
 	public void submitDrivingLicense(ApiRequestListener<BaseModel> listener,
 			int userCerType, String idNo, String idImageUrl1) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("drivingLicenceNo", idNo);
+		params.put("drivingLicenceNo", Utils.getUTF8XMLString(idNo));
 		params.put("drivingLicenceImg", idImageUrl1);
 		submitUserCert(listener, params, userCerType);
 	}
@@ -521,7 +521,7 @@ public class NetApi {
 	public void submitID(ApiRequestListener<BaseModel> listener,
 			int userCerType, String idNo, String idImageUrl1, String idImageUrl2) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("identityCardNo", idNo);
+		params.put("identityCardNo", Utils.getUTF8XMLString(idNo));
 		params.put("identityCardImg", idImageUrl1);
 		params.put("identityCardImg2", idImageUrl2);
 		submitUserCert(listener, params, userCerType);
@@ -558,7 +558,7 @@ public class NetApi {
 	public void submitAssure(ApiRequestListener<BaseModel> listener,
 			String payId) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("payId", payId);
+		params.put("payId", Utils.getUTF8XMLString(payId));
 		params.put("userId", LoginUtils.getInstance().getUser().getUserInfo()
 				.getUserId());
 		NetHelper.request("/user/subPayId.do", params, listener,
@@ -593,8 +593,8 @@ public class NetApi {
 	public void modifyPwd(ApiRequestListener<BaseModel> listener,
 			String oldPwd, String newPwd) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("phone", LoginUtils.getInstance().getUser().getUserInfo()
-				.getPhone());
+		params.put("phone", Utils.getUTF8XMLString(LoginUtils.getInstance().getUser().getUserInfo()
+				.getPhone()));
 		params.put("oldPassWord", oldPwd);
 		params.put("newPassWord", newPwd);
 		NetHelper.request("/user/updatePsw.do", params, listener,
@@ -654,7 +654,7 @@ public class NetApi {
 			String money) {
 		Map<String, String> params = new HashMap<String, String>();
 		float yuan = Float.valueOf(money);
-		int fen = (int) (yuan * 100);
+		int fen = Math.round(yuan * 100);
 		params.put("userId", LoginUtils.getInstance().getUser().getUserInfo()
 				.getUserId());
 		params.put("money", fen + "");
@@ -665,8 +665,8 @@ public class NetApi {
 	public void forgetPwd(ApiRequestListener<BaseModel> listener,
 			String phone,String passWord,String token) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("phone", phone);
-		params.put("token", token);
+		params.put("phone", Utils.getUTF8XMLString(phone));
+		params.put("token", Utils.getUTF8XMLString(token));
 		params.put("passWord", passWord);
 		NetHelper
 				.request("/user/forgetPsw.do", params, listener, BaseModel.class,activityOnTop());

@@ -52,6 +52,8 @@ public class NetHelper {
 	/**
 	 * 拼装url地址
 	 * 
+	 * Values are appended as given: NetApi encodes each text value with Utils.getUTF8XMLString.
+	 * 
 	 * @param method
 	 *            url地址
 	 * @param parameters

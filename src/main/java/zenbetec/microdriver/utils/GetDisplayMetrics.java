@@ -20,7 +20,7 @@ public class GetDisplayMetrics {
 		this.displayMetrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
 		this.displayMetrics = context.getResources().getDisplayMetrics();
-		this.mContext = context;
+		this.mContext = context.getApplicationContext();
 	}
 	public int getWidth(){
 		int width = displayMetrics.widthPixels;

@@ -70,6 +70,10 @@ public class LocationUtils{
 			List<Address> locationList= null;
 			try {
 				locationList = gc.getFromLocation(lat, lon, 1);
+				// null when no address is found or no geocoder backend is available
+				if (locationList == null) {
+					return;
+				}
 				for (Address addr : locationList) {
 					cityName = addr.getLocality();
 					provinceName = addr.getAdminArea();

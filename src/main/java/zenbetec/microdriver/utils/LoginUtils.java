@@ -97,7 +97,7 @@ public class LoginUtils {
 					PushUtils.getInstance().updateTagAndAlias();
 					PushUtils.getInstance().updateTags();
 				} else {
-					loginFailDesc = t.getDesc();
+					loginFailDesc = t == null ? null : t.getDesc();
 					PushUtils.getInstance().updateTagAndAlias();
 					mLoginUtilsInterface.loginStatusIsSuccess(LoginUtils.this, false);
 				}

@@ -92,7 +92,7 @@ public interface StaticParameter
 	 * 返回码定义
 	 */
 	public static final String CODE_SUCCESS = "1"; // 返回成功标志
-	public static final String BASE_IMAGE_API = BASE_API + "/images/";
+	public static final String BASE_IMAGE_API = BASE_API + "images/";
 	
 	
 	// *************** default distance ***************

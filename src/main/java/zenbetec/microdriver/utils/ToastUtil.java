@@ -22,6 +22,8 @@ public class ToastUtil {
 			ImageView view = new ImageView(context);
 			view.setImageResource(image);
 			linearLayout.addView(view, 0);
+			// This toast now holds an image, so no later call may reuse it.
+			mContext = null;
 			
 			mToast.show();
 		}

@@ -180,7 +180,8 @@ public class Utils {
 	}
 
 	/**
-	 * Reads the image at uri, scaled down by a power of two until its longer side is at most size.
+	 * Reads the image at uri, scaled down by a power of two until its longer side is at most size;
+	 * an IOException when it cannot be decoded.
 	 */
 	public static Bitmap getThumbnail(Uri uri, int size) throws FileNotFoundException, IOException {
 		InputStream input = MicroDriverApplication.getAppContext().getContentResolver().openInputStream(uri);
@@ -197,6 +198,9 @@ public class Utils {
 		input = MicroDriverApplication.getAppContext().getContentResolver().openInputStream(uri);
 		Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
 		input.close();
+		if (bitmap == null) {
+			throw new IOException("not an image: " + uri);
+		}
 		return bitmap;
 	}
 

@@ -39,7 +39,7 @@ public class TwoDCodeActvity extends BaseActivity {
 				back(null);
 			}
 		}
-		// Every key is consumed here, and back only acts on key down.
-		return true;
+		// Back is consumed here and only acts on key down; other keys keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

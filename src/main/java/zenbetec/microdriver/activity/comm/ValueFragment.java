@@ -82,6 +82,13 @@ public class ValueFragment extends Fragment  {
 	public ValueFragment(boolean needCity) {
 		this.needCity = needCity;
 	}
+
+	/**
+	 * Used when Android restores the fragment; ValueDetailActivity.onCreate then replaces it with
+	 * one made from its extras.
+	 */
+	public ValueFragment() {
+	}
 	
 	/**
 	 * Runs from onCreateView, so key and value must be set before the fragment is added; a null

@@ -45,7 +45,7 @@ public class ForgetPwdAct extends BaseActivity implements OnClickListener {
 		setContentView(R.layout.layout_forgget_pwd);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.titlebar_detail);
-		setTitle("注册");
+		setTitle("忘记密码");
 
 		mContext = this;
 		initView();
@@ -76,7 +76,7 @@ public class ForgetPwdAct extends BaseActivity implements OnClickListener {
 		mEtPhone = (EditText) viewPhone.findViewById(R.id.edit_login_input);
 		mEtSms = (EditText) viewSms.findViewById(R.id.edit_login_input);
 		mEtPwd = (EditText) viewNewPwd.findViewById(R.id.edit_login_input);
-		mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		
 	}
 
@@ -112,7 +112,7 @@ public class ForgetPwdAct extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onError(Exception t) {
-				
+				ToastUtil.showToast(mContext, "获取验证码失败,请重试");
 			}
 		} , mEtPhone.getText().toString() );
 	}
@@ -139,7 +139,7 @@ public class ForgetPwdAct extends BaseActivity implements OnClickListener {
 				}
 				@Override
 				public void onError(Exception t) {
-					
+					ToastUtil.showToast(mContext, "提交失败,请重试");
 				}
 			} , mEtPhone.getText().toString() ,GetMD5.passWordEncryption(mEtPwd.getText().toString()) ,  mEtSms.getText().toString() );
 		}
@@ -191,6 +191,10 @@ public class ForgetPwdAct extends BaseActivity implements OnClickListener {
 	 * showing 0 comes about 119 seconds later.
 	 */
 	private void countDown() { 
+		// A second reply (the button tapped twice) must not leave the earlier timer running.
+		if (coutingTimer != null) {
+			coutingTimer.cancel();
+		}
 		second120 = 120; 
 		coutingTimer = new Timer();
 		task = new TimerTask() {

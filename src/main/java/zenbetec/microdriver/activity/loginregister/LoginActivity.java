@@ -117,9 +117,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			} else if (Utils.stringIsEmpty(etPwd.getText().toString())) {
 				ToastUtil.showToast(mContext, "密码不能为空");
 			} else {
+				// A field filled from the saved login already holds the hash that Login sends.
+				String pwd = etPwd.getText().toString();
 				LoginUtils.getInstance(this).Login(
 						etPhone.getText().toString(),
-						GetMD5.passWordEncryption(etPwd.getText().toString()));
+						pwd.equals(MicroDriverApplication.getSharedPreferences().getString(
+								"sadnashdasbkjbk", "")) ? pwd : GetMD5.passWordEncryption(pwd));
 			}
 			break;
 
@@ -156,6 +159,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			// 模拟home键操作
 			moveTaskToBack(true);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

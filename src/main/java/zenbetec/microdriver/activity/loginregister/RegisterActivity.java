@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 				@Override
 				public void onError(Exception t) {
-
+					ToastUtil.showToast(mContext, "获取验证码失败,请重试");
 				}
 			}, mETphone.getText().toString());
 
@@ -165,6 +165,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	TimerTask task;
 
 	private void countDown() {
+		// A second reply (the button tapped twice) must not leave the earlier timer running.
+		if (coutingTimer != null) {
+			coutingTimer.cancel();
+		}
 		second120 = 120;
 		coutingTimer = new Timer();
 		task = new TimerTask() {

@@ -132,7 +132,7 @@ public class RegisterNextActivity extends BaseActivity {
 
 				@Override
 				public void onError(Exception t) {
-
+					ToastUtil.showToast(mContext, "注册失败,请重试");
 				}
 			}, phone, token, GetMD5.passWordEncryption(mETPwd.getText()
 					.toString()), mETTrueName.getText().toString());

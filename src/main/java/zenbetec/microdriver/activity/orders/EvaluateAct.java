@@ -102,7 +102,7 @@ public class EvaluateAct extends BaseActivity {
 
                     @Override
                     public void onError(Exception t) {
-
+                        ToastUtil.showToast(mContext, "加载失败,请重试");
                     }
                 }, orderId);
     }

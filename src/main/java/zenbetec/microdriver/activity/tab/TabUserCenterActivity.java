@@ -199,7 +199,7 @@ public class TabUserCenterActivity extends BaseActivity {
 				}
 				
 				// The local logout waits for the server response. On error the user stays logged
-				// in locally and no message is shown.
+				// in locally and is told so.
 				NetApi.getInstance().logout(new ApiRequestListener<BaseModel>() {
 
 					@Override
@@ -209,7 +209,7 @@ public class TabUserCenterActivity extends BaseActivity {
 
 					@Override
 					public void onError(Exception t) {
-
+						ToastUtil.showToast(mContext, "退出登录失败,请重试");
 					}
 				}, LoginUtils.getInstance().getUser().getUserInfo()
 						.getUserId(), LoginUtils.getInstance().getUser().getT());

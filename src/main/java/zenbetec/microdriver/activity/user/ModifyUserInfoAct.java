@@ -24,6 +24,7 @@ import zenbetec.microdriver.models.BaseModel;
 import zenbetec.microdriver.models.UploadImage;
 import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.DialogUtil;
+import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 
 public class ModifyUserInfoAct extends BaseActivity {
@@ -107,7 +108,7 @@ public class ModifyUserInfoAct extends BaseActivity {
 
                 @Override
                 public void onError(Exception t) {
-
+                    ToastUtil.showToast(mContext, "提交失败,请重试");
                 }
             }, imagePath);
         }
@@ -164,13 +165,15 @@ public class ModifyUserInfoAct extends BaseActivity {
                     case RESULT_OK:
                         Uri uri = data.getData();
                         try {
-                            // A read failure is only logged and leaves bitmap null.
+                            // A read failure is shown and leaves bitmap null.
                             bitmap = Utils.getThumbnail(uri, 1000);
                             bitmap = Utils.compressImage(bitmap);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(mContext, "读取图片失败,请重试");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(mContext, "读取图片失败,请重试");
                         }
 
                         break;
@@ -181,9 +184,10 @@ public class ModifyUserInfoAct extends BaseActivity {
             default:
                 break;
         }
-        // This runs for every result, including cancelled ones and unknown request codes; in those
-        // cases bitmap is null.
-        uploadImage(bitmap);
+        // Only a photo that was taken or read is uploaded.
+        if (bitmap != null) {
+            uploadImage(bitmap);
+        }
     }
 
     private void uploadImage(final Bitmap bitmap) {

@@ -318,7 +318,7 @@ public class UserUploadCertAct extends BaseActivity implements View.OnClickListe
 	/**
 	 * Camera results arrive as a bitmap under the "data" extra. Gallery results arrive as a Uri
 	 * that is decoded through getThumbnail with 1000. The bitmap stays null on cancel, on an
-	 * unknown request code, or on a read failure.
+	 * unknown request code, or on a read failure, which is shown.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -346,8 +346,10 @@ public class UserUploadCertAct extends BaseActivity implements View.OnClickListe
 					bitmap = Utils.compressImage(bitmap);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					ToastUtil.showToast(mContext, "读取图片失败,请重试");
 				} catch (IOException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(mContext, "读取图片失败,请重试");
 				}
 				break;
 
@@ -359,8 +361,10 @@ public class UserUploadCertAct extends BaseActivity implements View.OnClickListe
 		default:
 			break;
 		}
-		// Runs for every result, including when bitmap is null.
-		uploadImage(bitmap);
+		// Only a photo that was taken or read is uploaded.
+		if (bitmap != null) {
+			uploadImage(bitmap);
+		}
 	};
 
 	/**
