@@ -126,13 +126,13 @@ public class OrderListAdapter extends BaseAdapter implements OrderRecieveCallBac
 		TextView paymentText = (TextView) paymentView.findViewById(R.id.tv_orderlist_value);
 		
 		// Colours are set on every call since recycled rows share these views.
-		int white = ctx.getResources().getColor(android.R.color.holo_orange_dark);
-		timeLabel.setTextColor(white);
-		timeText.setTextColor(white);
+		int color = ctx.getResources().getColor(android.R.color.holo_orange_dark);
+		timeLabel.setTextColor(color);
+		timeText.setTextColor(color);
 		
-		white = ctx.getResources().getColor(android.R.color.holo_red_dark);
-		paymentLabel.setTextColor(white);
-		paymentText.setTextColor(white);
+		color = ctx.getResources().getColor(android.R.color.holo_red_dark);
+		paymentLabel.setTextColor(color);
+		paymentText.setTextColor(color);
 		
 		// 根据不同的订单类型来显示不同的页面
 		fromAreaLabel.setText("所在地:");

@@ -17,12 +17,12 @@ public class UserSection {
 		this.showStatus = showStatus;
 	}
 
-	public UserSection(String label, String status, int resIdStatus, boolean status2) {
+	public UserSection(String label, String status, int resIdStatus, boolean showStatus) {
 		super();
 		this.label = label;
 		this.status = status;
 		this.resIdStatus = resIdStatus;
-		this.showStatus=status2;
+		this.showStatus=showStatus;
 	}
 
 	/**

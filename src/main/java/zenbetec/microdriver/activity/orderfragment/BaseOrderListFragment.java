@@ -69,13 +69,13 @@ public abstract class BaseOrderListFragment extends Fragment implements RefreshL
         mListView.setCacheColorHint(0);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Guests get a toast and never reach the detail screen.
                 if (LoginUtils.getInstance().isGuest()) {
                     ToastUtil.showToast(getActivity(), "游客无法查看订单详情");
                 } else {
                     // Positions run one ahead of order indices: position 1 is the first order.
-                    SingleOrder so = (SingleOrder) mOrderListAdapter.getmOrders().getList().get(arg2 - 1);
+                    SingleOrder so = mOrderListAdapter.getmOrders().getList().get(position - 1);
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), OrderAddedActivity.class);
                     intent.putExtra("orderId", so.getOrderId());

@@ -38,8 +38,8 @@ public class MainTabActivity extends TabActivity implements
 	private static final long serialVersionUID = 234102122758107573L;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must come before setContentView; Android rejects window features requested after content
 		// has been added.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);

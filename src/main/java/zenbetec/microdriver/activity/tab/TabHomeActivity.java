@@ -31,8 +31,8 @@ public class TabHomeActivity extends BaseActivity implements View.OnClickListene
 		super.onResume();
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_tab_home);
 		mContext=this;
 		
@@ -104,9 +104,9 @@ public class TabHomeActivity extends BaseActivity implements View.OnClickListene
 		getTextValue(title, contentMap);
 	}
 	
-	private void getTextValue(TextView et, Map<Integer, Object> contentMap){
+	private void getTextValue(TextView tv, Map<Integer, Object> contentMap){
 		// Uses toString, so any value type works for text.
-		et.setText(contentMap.get(et.getId()).toString());
+		tv.setText(contentMap.get(tv.getId()).toString());
 	}
 
 	private void getImageValue(ImageView img, Map<Integer, Object> contentMap){

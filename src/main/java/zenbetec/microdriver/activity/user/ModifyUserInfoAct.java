@@ -57,9 +57,9 @@ public class ModifyUserInfoAct extends BaseActivity {
         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
         Bitmap bitmap = bitmapDrawable.getBitmap();
 
-        BitmapDrawable bbb = new BitmapDrawable(Utils.toRoundCorner(bitmap, 180));
+        BitmapDrawable roundDrawable = new BitmapDrawable(Utils.toRoundCorner(bitmap, 180));
 
-        mIvBtn.setImageDrawable(bbb);
+        mIvBtn.setImageDrawable(roundDrawable);
 
         mIvBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,7 +65,7 @@ public class UserInfoActivity extends BaseActivity implements LoginUtilsInterfac
 		mBarbuttonRight.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(mContext, ModifyPwdAct.class);
 				startActivity(intent);
@@ -82,7 +82,7 @@ public class UserInfoActivity extends BaseActivity implements LoginUtilsInterfac
 		mIvBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(mContext, ModifyUserInfoAct.class);
 				startActivityForResult(intent, RESULT_CODE_USER_MODIFY);
@@ -92,9 +92,9 @@ public class UserInfoActivity extends BaseActivity implements LoginUtilsInterfac
 		mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 个人基本信息不点击，认证信息才会弹出
-				Utils.printDebugInfo("", "list item click" + paramInt);
+				Utils.printDebugInfo("", "list item click" + position);
 				Intent intent = new Intent();
 				intent.setClass(mContext, UserUploadCertAct.class);
 				UserInfo ui = LoginUtils.getInstance().getUser().getUserInfo();
@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseActivity implements LoginUtilsInterfac
 				// Positions count the header view added above as 0, so these cases must follow the
 				// order and size of the sections built in initView; adding or moving a cell there
 				// shifts them.
-				switch (paramInt) {
+				switch (position) {
 				case 5: {
 					// 身份证认证，上传身份证正反面照
 					intent.putExtra("cerType", UserCerType.UserCerTypeID.getValue());

@@ -52,7 +52,7 @@ public class UserUploadCertAct extends BaseActivity implements View.OnClickListe
 	 */
 	Map<String, String> picUrlMap = new HashMap<String, String>();
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.layout_user_upload_cert);
@@ -340,12 +340,12 @@ public class UserUploadCertAct extends BaseActivity implements View.OnClickListe
 		case 2:
 			switch (resultCode) {
 			case RESULT_OK:
-				Uri extras = data.getData();
+				Uri uri = data.getData();
 				try {
-					bitmap = Utils.getThumbnail(extras, 1000);
+					bitmap = Utils.getThumbnail(uri, 1000);
 					bitmap = Utils.compressImage(bitmap);
-				} catch (FileNotFoundException e1) {
-					e1.printStackTrace();
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
 					ToastUtil.showToast(mContext, "读取图片失败,请重试");
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -238,7 +238,7 @@ public class UserInfo {
         this.updateTime = updateTime;
     }
 
-    public UserInfo(String province, String payRecordStatus, String userId, String trueName, String city, String phone, String passWord, String headImg, String ideDueTime, String driDueTime, String cabDueTime, String assure, String level, String recOrderNo, String rlsOrderNo, String gold, String identityCardNo, String identityCardImg, String identityCardImg2, String drivingLicenceNo, String drivingLicenceImg, String workLicenseNo, String workLicenseImg, String serviceCardNo, String serviceCardNoImg, String createTime, String updateTime) {
+    public UserInfo(String province, String payRecordStatus, String userId, String trueName, String city, String phone, String passWord, String headImg, String ideDueTime, String driDueTime, String cabDueTime, String assure, String level, String recOrderNo, String rlsOrderNo, String gold, String identityCardNo, String identityCardImg, String identityCardImg2, String drivingLicenceNo, String drivingLicenceImg, String workLicenseNo, String workLicenseImg, String serviceCardNo, String serviceCardImg, String createTime, String updateTime) {
         this.province = province;
         this.payRecordStatus = payRecordStatus;
         this.userId = userId;
@@ -263,7 +263,7 @@ public class UserInfo {
         this.workLicenseNo = workLicenseNo;
         this.workLicenseImg = workLicenseImg;
         this.serviceCardNo = serviceCardNo;
-        this.serviceCardImg = serviceCardNoImg;
+        this.serviceCardImg = serviceCardImg;
         this.createTime = createTime;
         this.updateTime = updateTime;
     }
