@@ -60,9 +60,7 @@ public class MicroDriverApplication extends Application {
      * Reads the stored "nightmode" preference, which setNightMode writes.
      */
     public static boolean isNightMode() {
-        SharedPreferences sp = getSharedPreferences();
-        boolean bMode = sp.getBoolean("nightmode", false);
-        return bMode;
+        return getSharedPreferences().getBoolean("nightmode", false);
     }
 
     public static void setNightMode(boolean nightMode) {
@@ -92,14 +90,12 @@ public class MicroDriverApplication extends Application {
     }
 
     public static SharedPreferences getSharedPreferences() {
-        SharedPreferences sp = mApp.getSharedPreferences("mysp",
+        return mApp.getSharedPreferences("mysp",
                 Context.MODE_PRIVATE);
-        return sp;
     }
 
     public static SharedPreferences.Editor getSharedPreferencesEditor() {
-        SharedPreferences sp = getSharedPreferences();
-        return sp.edit();
+        return getSharedPreferences().edit();
 
     }
 

@@ -34,7 +34,6 @@ public class CommonNetwork {
     static String MY_COMMENT_API = "front/myNewsCommentList.action";
 
     public static String urlWithUrlParameters(Map<String, String> parameters, String api) {
-        String url;
         StringBuffer buffer = new StringBuffer();
 
         buffer.append(BASE_API).append(api);
@@ -52,8 +51,7 @@ public class CommonNetwork {
             buffer.append(Utils.getUTF8XMLString(value));
             buffer.append("&");
         }
-        url = buffer.toString();
-        return url;
+        return buffer.toString();
 
     }
 
@@ -62,8 +60,7 @@ public class CommonNetwork {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("phone", phone);
         parameters.put("passWord", pwd);
-        User user = Utils.getBeanFromJson(urlWithUrlParameters(parameters, API_LOGIN), User.class);
-        return user;
+        return Utils.getBeanFromJson(urlWithUrlParameters(parameters, API_LOGIN), User.class);
     }
 
 }

@@ -49,7 +49,7 @@ public class NetApi {
 	
 	
 	public Activity activityOnTop(){
-		return (Activity) MicroDriverApplication.getListActivivty().get(MicroDriverApplication.getListActivivty().size()-1);
+		return MicroDriverApplication.getListActivivty().get(MicroDriverApplication.getListActivivty().size()-1);
 	}
 
 	/**

@@ -23,8 +23,7 @@ public class GetDisplayMetrics {
 		this.mContext = context.getApplicationContext();
 	}
 	public int getWidth(){
-		int width = displayMetrics.widthPixels;
-		return width;
+		return displayMetrics.widthPixels;
 	}
 	
 	public float getScale(){
@@ -38,8 +37,7 @@ public class GetDisplayMetrics {
 
 	
 	public int getHeight(){
-		int height = displayMetrics.heightPixels;
-		return height;
+		return displayMetrics.heightPixels;
 	}
 	
 	
