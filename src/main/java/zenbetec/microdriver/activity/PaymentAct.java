@@ -28,6 +28,7 @@ import zenbetec.microdriver.activity.base.BaseActivity;
 import zenbetec.microdriver.interfaces.ApiRequestListener;
 import zenbetec.microdriver.models.WeixinPay;
 import zenbetec.microdriver.net.NetApi;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 
@@ -107,7 +108,7 @@ public class PaymentAct extends BaseActivity implements IWXAPIEventHandler {
 						public void onResponse(WeixinPay t) {
 							// Only code 200 carries pay parameters; any other code shows the
 							// server's description instead.
-							if (t.getCode() == 200) {
+							if (t.getCode() == StaticParameter.STATUS_OK) {
 								pay(t);
 							} else {
 								ToastUtil.showToast(mContext, "请求失败:" + t.getDesc());

@@ -25,6 +25,7 @@ import zenbetec.microdriver.models.orders.SingleOrder;
 import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.LoginUtils;
 import zenbetec.microdriver.utils.OrderReciveUtils;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.Utils;
 
 /**
@@ -304,7 +305,7 @@ public class OrderListAdapter extends BaseAdapter implements OrderRecieveCallBac
 				
 				switch (operValue) 
 				{
-					case 1:
+					case StaticParameter._OrderBtnOperationRecieve:
 						{
 							// The position is saved before the request so the success callback
 							// updates this row; starting a second request before the first returns
@@ -313,13 +314,13 @@ public class OrderListAdapter extends BaseAdapter implements OrderRecieveCallBac
 						OrderReciveUtils.getInstance(OrderListAdapter.this).recieveOrder(so);
 						}
 						break;
-						case 2:
+						case StaticParameter._OrderBtnOperationCancelOrder:
 							{
 								orderOperaIndex = position;
 							OrderReciveUtils.getInstance(OrderListAdapter.this).cancelOrder(so);
 							}
 						break;
-						case 3:// 评价
+						case StaticParameter._OrderBtnOperationEvaluate:// 评价
 							{
 								Intent intent = new Intent();
 								// Cases 3 and 4 open the same screen and differ only in the
@@ -332,7 +333,7 @@ public class OrderListAdapter extends BaseAdapter implements OrderRecieveCallBac
 								NetApi.getInstance().activityOnTop().startActivity(intent);
 							}
 							break;
-						case 4:// 查看评价
+						case StaticParameter._OrderBtnOperationSeeEvaluate:// 查看评价
 						{
 							Intent intent = new Intent();
 							intent.setClass(MicroDriverApplication.getAppContext(), EvaluateAct.class);

@@ -1,5 +1,6 @@
 package zenbetec.microdriver.models;
 
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.Utils;
 
 public class Gas extends BaseModel {
@@ -30,7 +31,7 @@ public class Gas extends BaseModel {
 		String[] stringArrays = string.split("\"todayPrice\"><strong>");
 		// Code 200 is set only when at least four markers are found.
 		if (stringArrays.length > 4) {
-			setCode(200);
+			setCode(StaticParameter.STATUS_OK);
 		}
 
 		for (int i = 1; i < stringArrays.length; i++) {

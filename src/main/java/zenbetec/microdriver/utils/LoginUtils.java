@@ -90,7 +90,7 @@ public class LoginUtils {
 		NetApi.getInstance().login(new ApiRequestListener<User>() {
 			@Override
 			public void onResponse(User t) {
-				if (t != null && t.getCode() == 200) {
+				if (t != null && t.getCode() == StaticParameter.STATUS_OK) {
 					t.getUserInfo().setPassWord(pwd);
 					setUser(t);
 					mLoginUtilsInterface.loginStatusIsSuccess(LoginUtils.this, true);

@@ -59,7 +59,7 @@ public class OrderReciveUtils {
 
 					@Override
 					public void onResponse(BaseModel t) {
-						if (t.getCode() == 200) {
+						if (t.getCode() == StaticParameter.STATUS_OK) {
 							mCallBack.cancelSuccess();
 						}else {
 							ToastUtil.showToast(NetApi.getInstance()
@@ -83,12 +83,12 @@ public class OrderReciveUtils {
 
 					@Override
 					public void onResponse(BaseModel t) {
-						if (t.getCode() == 200) {
+						if (t.getCode() == StaticParameter.STATUS_OK) {
 							ToastUtil.showToast(NetApi.getInstance()
 									.activityOnTop(), "您已接单,"
 									+ "您可以从【我的订单->已接订单中查看】找到这条订单");
 							mCallBack.recieveSuccess();
-						} else if (t.getCode() == 10010) {
+						} else if (t.getCode() == StaticParameter.STATUS_SCCORE_NO_ENOUGH) {
 							Utils.printDebugInfo("", "积分不够要充值");
 							weixinPay();
 						} else {

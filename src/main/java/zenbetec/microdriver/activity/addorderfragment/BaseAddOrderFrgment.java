@@ -27,6 +27,7 @@ import zenbetec.microdriver.models.orders.AddOrder;
 import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.LocationUtils;
 import zenbetec.microdriver.utils.LoginUtils;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 import zenbetec.microdriver.utils.WeixinPayUtils;
@@ -169,7 +170,7 @@ public abstract class BaseAddOrderFrgment extends Fragment{
 
 						@Override
 						public void onResponse(AddOrder t) {
-							if (t.getCode() == 200) {
+							if (t.getCode() == StaticParameter.STATUS_OK) {
 								Intent intent = new Intent();
 								intent.setClass(getActivity(),
 										OrderAddedActivity.class);
@@ -187,7 +188,7 @@ public abstract class BaseAddOrderFrgment extends Fragment{
 							} else {
 								// Code 10010 starts a WeChat payment for cost instead of opening
 								// the order screen.
-								if (t.getCode() == 10010) {
+								if (t.getCode() == StaticParameter.STATUS_SCCORE_NO_ENOUGH) {
 									//to pay
 									WeixinPayUtils.weixinPay(cost);
 								} else {

@@ -23,6 +23,7 @@ import zenbetec.microdriver.models.BaseModel;
 import zenbetec.microdriver.models.SmsToken;
 import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.GetMD5;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 
@@ -102,7 +103,7 @@ public class ForgetPwdAct extends BaseActivity implements OnClickListener {
 			public void onResponse(SmsToken t) {
 				// Only code 200 starts the countdown; any other code shows the server's desc and
 				// leaves the button clickable.
-				if (t.getCode() == 200 ) {
+				if (t.getCode() == StaticParameter.STATUS_OK ) {
 					ToastUtil.showToast(mContext, "短信已下发,请及时查收");
 					countDown();
 				}else{
@@ -130,7 +131,7 @@ public class ForgetPwdAct extends BaseActivity implements OnClickListener {
 			NetApi.getInstance().forgetPwd(new ApiRequestListener<BaseModel>() {
 				@Override
 				public void onResponse(BaseModel t) {
-					if (t.getCode() == 200) {
+					if (t.getCode() == StaticParameter.STATUS_OK) {
 						ToastUtil.showToast(mContext, "密码已修改,请重新登录");
 						finish();
 					} else {

@@ -18,6 +18,7 @@ import zenbetec.microdriver.app.MicroDriverApplication;
 import zenbetec.microdriver.interfaces.LoginUtilsInterface;
 import zenbetec.microdriver.utils.GetMD5;
 import zenbetec.microdriver.utils.LoginUtils;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 
@@ -51,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 super.onResume();
 	
 	 if (LoginUtils.getInstance().getUser() != null
-	 && LoginUtils.getInstance().getUser().getCode() == 200) {
+	 && LoginUtils.getInstance().getUser().getCode() == StaticParameter.STATUS_OK) {
 	 // 已登录则关闭登录页
 	 this.finish();
 	 this.overridePendingTransition(R.anim.activity_present_in_up,

@@ -22,6 +22,7 @@ import zenbetec.microdriver.interfaces.ApiRequestListener;
 import zenbetec.microdriver.models.SmsToken;
 import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.GetMD5;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 
@@ -140,7 +141,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onResponse(SmsToken t) {
 
-					if (t.getCode() == 200) {
+					if (t.getCode() == StaticParameter.STATUS_OK) {
 						token = t.getToken();
 						Utils.printDebugInfo("sms", "sms token received");
 						ToastUtil.showToast(mContext, "短信已下发,请及时查收");

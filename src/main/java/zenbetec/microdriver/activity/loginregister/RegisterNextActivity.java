@@ -16,6 +16,7 @@ import zenbetec.microdriver.interfaces.ApiRequestListener;
 import zenbetec.microdriver.models.BaseModel;
 import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.GetMD5;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 
@@ -118,7 +119,7 @@ public class RegisterNextActivity extends BaseActivity {
 
 				@Override
 				public void onResponse(BaseModel t) {
-					if (t.getCode() == 200) {
+					if (t.getCode() == StaticParameter.STATUS_OK) {
 						Intent intent = new Intent();
 						intent.setClass(mContext, RegisterFinishActivity.class);
 						intent.putExtra("registerPhone", phone);

@@ -15,6 +15,7 @@ import zenbetec.microdriver.adapter.OrderListAdapter;
 import zenbetec.microdriver.models.orders.Orders;
 import zenbetec.microdriver.models.orders.SingleOrder;
 import zenbetec.microdriver.utils.LoginUtils;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 import zenbetec.microdriver.widget.RefreshListView;
@@ -145,7 +146,7 @@ public abstract class BaseOrderListFragment extends Fragment implements RefreshL
             return;
         }
         Utils.printDebugInfo("", "order = " + orders.getCode());
-        if (orders.getCode() == 200) {
+        if (orders.getCode() == StaticParameter.STATUS_OK) {
             if (orders.getList().size() > 0) {// 有数据
                 // Later pages are appended. Page 1 replaces the list, so a pull-down starts over.
                 if (pageIndex > 1) {

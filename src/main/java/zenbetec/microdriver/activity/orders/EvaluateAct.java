@@ -14,6 +14,7 @@ import zenbetec.microdriver.interfaces.ApiRequestListener;
 import zenbetec.microdriver.models.BaseModel;
 import zenbetec.microdriver.models.EvaluationModel;
 import zenbetec.microdriver.net.NetApi;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 
@@ -58,7 +59,7 @@ public class EvaluateAct extends BaseActivity {
 
                                 @Override
                                 public void onResponse(BaseModel t) {
-                                    if (t.getCode() == 200) {
+                                    if (t.getCode() == StaticParameter.STATUS_OK) {
                                         // On success the form is locked and the submit button
                                         // hidden, so the same review cannot be sent twice from
                                         // this screen.
@@ -88,7 +89,7 @@ public class EvaluateAct extends BaseActivity {
 
                     @Override
                     public void onResponse(EvaluationModel t) {
-                        if (t.getCode() == 200) {
+                        if (t.getCode() == StaticParameter.STATUS_OK) {
                             if (!Utils
                                     .stringIsEmpty(t.getEvaluation().getLevel())) {
                                 ratingBar.setNumStars(5);

@@ -26,6 +26,7 @@ import zenbetec.microdriver.models.orders.SingleOrder;
 import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.LoginUtils;
 import zenbetec.microdriver.utils.OrderReciveUtils;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 
 public class OrderAddedActivity extends BaseActivity implements
@@ -118,16 +119,16 @@ public class OrderAddedActivity extends BaseActivity implements
         // oper selects the footer: 1 receive, 2 cancel, 3 write review, 4 view review; any other
         // value hides the footer.
         switch (typeOper) {
-            case 1:
+            case StaticParameter._OrderBtnOperationRecieve:
                 initRecieveView();
                 break;
-            case 2:
+            case StaticParameter._OrderBtnOperationCancelOrder:
                 initCancelView();
                 break;
-            case 3:
+            case StaticParameter._OrderBtnOperationEvaluate:
                 initEvaluationView();
                 break;
-            case 4:
+            case StaticParameter._OrderBtnOperationSeeEvaluate:
                 initSeeEvaluationView();
                 break;
             default:
@@ -213,7 +214,7 @@ public class OrderAddedActivity extends BaseActivity implements
 
             @Override
             public void onResponse(BaseModel t) {
-                if (t.getCode() == 200) {
+                if (t.getCode() == StaticParameter.STATUS_OK) {
                     // Result code 0 is the value of RESULT_CANCELED, and receiving also finishes
                     // with 0, so callers get the same code for both.
                     setResult(0);

@@ -14,6 +14,7 @@ import zenbetec.microdriver.interfaces.ApiRequestListener;
 import zenbetec.microdriver.models.BaseModel;
 import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.DialogUtil;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 
@@ -54,7 +55,7 @@ public class AssurePaymentIntroductionAct extends BaseActivity {
                                 public void onResponse(BaseModel t) {
                                     // Only code 200 counts as success. Any other code shows the
                                     // server's description in the toast.
-                                    if (t.getCode() == 200) {
+                                    if (t.getCode() == StaticParameter.STATUS_OK) {
                                         DialogUtil.baseDialog(mContext, "已提交保证金转账订单，请耐心等待审核",
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
@@ -62,7 +63,7 @@ public class AssurePaymentIntroductionAct extends BaseActivity {
                                                         // Result code 2 tells the caller that a deposit
                                                         // order was submitted. It is set only when the user
                                                         // dismisses the dialog.
-                                                        setResult(2);
+                                                        setResult(UserInfoActivity.RESULT_CODE_USER_CERT);
                                                         finish();
                                                     }
                                                 });

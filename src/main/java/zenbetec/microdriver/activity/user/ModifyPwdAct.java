@@ -21,6 +21,7 @@ import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.DialogUtil;
 import zenbetec.microdriver.utils.GetMD5;
 import zenbetec.microdriver.utils.LoginUtils;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 
@@ -116,7 +117,7 @@ public class ModifyPwdAct extends BaseActivity {
                             // Only code 200 is success. The screen closes only after the user
                             // dismisses the confirmation dialog. Other codes and errors leave it
                             // open with a toast.
-                            if (t.getCode() == 200) {
+                            if (t.getCode() == StaticParameter.STATUS_OK) {
                                 User user = LoginUtils.getInstance().getUser();
                                 user.getUserInfo().setPassWord(newPwd);
                                 LoginUtils.getInstance().setUser(user);

@@ -24,6 +24,7 @@ import zenbetec.microdriver.models.BaseModel;
 import zenbetec.microdriver.models.UploadImage;
 import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.DialogUtil;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.Utils;
 
@@ -88,7 +89,7 @@ public class ModifyUserInfoAct extends BaseActivity {
                 @Override
                 public void onResponse(BaseModel t) {
                     // Non-200 responses and errors are ignored, and the screen stays open.
-                    if (t.getCode() == 200) {
+                    if (t.getCode() == StaticParameter.STATUS_OK) {
                         DialogUtil.baseDialog(mContext, "修改成功",
                                 new DialogInterface.OnClickListener() {
 
@@ -99,7 +100,7 @@ public class ModifyUserInfoAct extends BaseActivity {
                                         intent.putExtra("imagePath", imagePath);
                                         // Result code 1 with the "imagePath" extra hands the new
                                         // server path back to the caller.
-                                        setResult(1, intent);
+                                        setResult(UserInfoActivity.RESULT_CODE_USER_MODIFY, intent);
                                         finish();
                                     }
                                 });
@@ -195,7 +196,7 @@ public class ModifyUserInfoAct extends BaseActivity {
             @Override
             public void onResponse(UploadImage t) {
                 Utils.printDebugInfo("图片上传", "上传成功 = " + t.getFilePath());
-                if (t.getCode() == 200) {
+                if (t.getCode() == StaticParameter.STATUS_OK) {
                     // Only code 200 together with a non-null bitmap updates imagePath and the
                     // preview. An empty pick keeps the previous choice.
                     if (bitmap != null) {

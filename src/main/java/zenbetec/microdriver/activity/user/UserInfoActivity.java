@@ -33,6 +33,7 @@ import zenbetec.microdriver.utils.AssurePaymentStatusUtils;
 import zenbetec.microdriver.utils.AsynImageLoader;
 import zenbetec.microdriver.utils.DialogUtil;
 import zenbetec.microdriver.utils.LoginUtils;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.ToastUtil;
 import zenbetec.microdriver.utils.UserCertUtils;
 import zenbetec.microdriver.utils.Utils;
@@ -199,7 +200,7 @@ public class UserInfoActivity extends BaseActivity implements LoginUtilsInterfac
 			public void onResponse(BaseModel response) {
 				// Only code 200 counts as success; reloading then refreshes the pay record status
 				// shown in the assure section.
-				if (response.getCode() == 200) {
+				if (response.getCode() == StaticParameter.STATUS_OK) {
 					reloadView();
 				} else {
 					ToastUtil.showToast(mContext, "申请退还保证金失败:" + response.getDesc());

@@ -29,6 +29,7 @@ import zenbetec.microdriver.models.UploadImage;
 import zenbetec.microdriver.net.NetApi;
 import zenbetec.microdriver.utils.AsynImageLoader;
 import zenbetec.microdriver.utils.DialogUtil;
+import zenbetec.microdriver.utils.StaticParameter;
 import zenbetec.microdriver.utils.Utils;
 
 /**
@@ -163,7 +164,7 @@ public class UserUploadCertAct extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onResponse(BaseModel t) {
-				if (t.getCode() == 200) {
+				if (t.getCode() == StaticParameter.STATUS_OK) {
 					DialogUtil
 							.baseDialog(
 									mContext,
@@ -174,7 +175,7 @@ public class UserUploadCertAct extends BaseActivity implements View.OnClickListe
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											setResult(2);
+											setResult(UserInfoActivity.RESULT_CODE_USER_CERT);
 											finish();
 										}
 									});
@@ -377,7 +378,7 @@ public class UserUploadCertAct extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onResponse(UploadImage t) {
 				Utils.printDebugInfo("图片上传", "上传成功 = " + t.getFilePath());
-				if (t.getCode() == 200) {
+				if (t.getCode() == StaticParameter.STATUS_OK) {
 					if (bitmap != null) {
 						switch (imagePickedIndex) {
 						// 上面的
