@@ -27,7 +27,7 @@ import zenbetec.microdriver.utils.PushUtils;
 
 public class AccountRulesTest extends AppTestBase {
 
-    /** Rule (job 4): RegisterNextActivity refuses empty fields, a mismatch and lengths outside 6–12. */
+    /** RegisterNextActivity refuses empty fields, a mismatch and lengths outside 6–12. */
     @Test
     public void registerNextChecks() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterNextActivity.class)
@@ -50,7 +50,7 @@ public class AccountRulesTest extends AppTestBase {
         }
     }
 
-    /** Rule (job 4): the SMS button tapped twice before the reply still counts down once a second. */
+    /** The SMS button tapped twice before the reply still counts down once a second. */
     @Test
     public void smsCountdownRunsOnce() throws Exception {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -64,7 +64,7 @@ public class AccountRulesTest extends AppTestBase {
         assertTrue(sms.getText().toString(), Integer.parseInt(sms.getText().toString()) >= 116);
     }
 
-    /** Rule (jobs 2, 3, 30): push tags name the platform, version, place, guest and the certificates to show. */
+    /** Push tags name the platform, version, place, guest and the certificates to show. */
     @Test
     public void pushTags() throws Exception {
         register("13800000011", "secret11", "吴十");

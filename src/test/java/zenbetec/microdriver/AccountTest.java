@@ -39,7 +39,7 @@ import zenbetec.microdriver.utils.LoginUtils;
 
 public class AccountTest extends AppTestBase {
 
-    /** Job 1: the launcher shows the title bar and four tabs, and with no saved login opens the login screen. */
+    /** The launcher shows the title bar and four tabs, and with no saved login opens the login screen. */
     @Test
     public void startOpensTheLoginScreen() {
         MainTabActivity main = startApp();
@@ -57,7 +57,7 @@ public class AccountTest extends AppTestBase {
         next(main, LoginActivity.class);
     }
 
-    /** Job 2: a saved login logs in again at the next start without the login screen. */
+    /** A saved login logs in again at the next start without the login screen. */
     @Test
     public void savedLoginLogsInAtTheNextStart() throws Exception {
         register("13800000002", "secret2", "李四");
@@ -70,7 +70,7 @@ public class AccountTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 3: a guest sees lists but publishing, details, receiving and user info refuse. */
+    /** A guest sees lists but publishing, details, receiving and user info refuse. */
     @Test
     public void guestIsRefused() {
         register("13800000003", "secret3", "王五");
@@ -105,7 +105,7 @@ public class AccountTest extends AppTestBase {
         assertNull(shadowOf(user).getNextStartedActivity());
     }
 
-    /** Job 4: register with the SMS code, name and password; the finish screen logs in. */
+    /** Register with the SMS code, name and password; the finish screen logs in. */
     @Test
     public void registerAnAccount() {
         LoginActivity login = next(startApp(), LoginActivity.class);
@@ -142,7 +142,7 @@ public class AccountTest extends AppTestBase {
         next(done, LoginActivity.class);
     }
 
-    /** Job 5: a forgotten password is replaced through the SMS code and the new one logs in. */
+    /** A forgotten password is replaced through the SMS code and the new one logs in. */
     @Test
     public void forgottenPasswordIsReplaced() {
         register("13800000005", "oldpass5", "孙七");
@@ -170,7 +170,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(200, CommonNetwork.login("13800000005", GetMD5.passWordEncryption("newpass5")).getCode());
     }
 
-    /** Job 31: the synchronous login answers the User, or a failure code for a wrong password. */
+    /** The synchronous login answers the User, or a failure code for a wrong password. */
     @Test
     public void synchronousLogin() {
         register("13800000031", "secret31", "周八");

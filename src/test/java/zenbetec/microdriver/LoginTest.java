@@ -42,7 +42,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(JPushInterface.getTags().contains("Android"));
     }
 
-    /** Job 2: when the saved login fails at the start, the login screen it fills logs in as it is. */
+    /** When the saved login fails at the start, the login screen it fills logs in as it is. */
     @Test
     public void savedLoginFieldsLogIn() throws Exception {
         register("13800000006", "secret6", "钱九");

@@ -48,7 +48,7 @@ import zenbetec.microdriver.utils.LoginUtils;
 public class OrderListTest extends AppTestBase {
     private static final String XM = "厦门市";
 
-    /** Job 8: 首页 right button lists that type in the order city; pull up for page 2, pull down to refresh. */
+    /** 首页 right button lists that type in the order city; pull up for page 2, pull down to refresh. */
     @Test
     public void browseOrdersByType() {
         User b = user("13800000022", "王五", 150);
@@ -80,7 +80,7 @@ public class OrderListTest extends AppTestBase {
         assertEquals(List.of("f3", "f2", "f1"), froms(lv).subList(10, 13));
     }
 
-    /** Job 9: 全部订单 segments list all, unfinished and finished orders of the city. */
+    /** 全部订单 segments list all, unfinished and finished orders of the city. */
     @Test
     public void allOrdersTab() {
         User b = user("13800000022", "王五", 40);
@@ -97,7 +97,7 @@ public class OrderListTest extends AppTestBase {
         assertEquals(List.of("taken"), segment(tab, R.id.button_finished, 1));
     }
 
-    /** Job 10: 我的订单 lists my unfinished and finished orders, released (icon_send) or received (icon_accept). */
+    /** 我的订单 lists my unfinished and finished orders, released (icon_send) or received (icon_accept). */
     @Test
     public void myOrdersTab() {
         myOrders();
@@ -116,7 +116,7 @@ public class OrderListTest extends AppTestBase {
         assertEquals("theirs", text(row(lv, 1).findViewById(R.id.include_from_addr), R.id.tv_orderlist_value));
     }
 
-    /** Job 11: a row opens its details with rows per type; my received order shows the other side, tap to call. */
+    /** A row opens its details with rows per type; my received order shows the other side, tap to call. */
     @Test
     public void orderDetails() {
         myOrders();
@@ -140,7 +140,7 @@ public class OrderListTest extends AppTestBase {
         assertEquals("查看评论", footer(details));
     }
 
-    /** Job 12: 接单 in a list (relay asks for the disclaimer first) and from the details; too few points offers the recharge. */
+    /** 接单 in a list (relay asks for the disclaimer first) and from the details; too few points offers the recharge. */
     @Test
     public void receiveAnOrder() {
         User b = user("13800000022", "王五", 30);
@@ -175,7 +175,7 @@ public class OrderListTest extends AppTestBase {
         assertEquals("1", server.orderField(first, "orderFlag"));
     }
 
-    /** Job 13: 取消订单 in 我的订单 removes the row from that list; from the details it closes the screen. */
+    /** 取消订单 in 我的订单 removes the row from that list; from the details it closes the screen. */
     @Test
     public void cancelAnOrder() {
         User a = user("13800000021", "张三", 20);
@@ -204,7 +204,7 @@ public class OrderListTest extends AppTestBase {
         assertEquals("2", server.orderField(older, "orderFlag"));
     }
 
-    /** Job 14: the receiver evaluates a finished order (empty text refused); 查看评价 later shows it read-only. */
+    /** The receiver evaluates a finished order (empty text refused); 查看评价 later shows it read-only. */
     @Test
     public void evaluateAnOrder() {
         User b = user("13800000022", "王五", 10);

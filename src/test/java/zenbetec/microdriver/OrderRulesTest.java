@@ -48,7 +48,7 @@ public class OrderRulesTest extends AppTestBase {
             + "isEvaluation:'%s',fromAddr:'a',toAddr:'b',goodsDesc:'c',weight:'d',bulk:'e',beginTime:'2099-01-01 08:00:00',"
             + "endTime:'2099-01-02 08:00:00',company:'x',carNo:'y',payment:'p',recPrice:'1'}";
 
-    /** Rule: the details rows per order type (AddOrderListAdapter(SingleOrder)). */
+    /** The details rows per order type (AddOrderListAdapter(SingleOrder)). */
     @Test
     public void detailRowsPerType() {
         assertEquals(List.of("所在地:a", "目的地:b", "货物描述:c", "重量:dkg", "体积:em³", "发货时间:2099-01-01 08:00:00",
@@ -59,7 +59,7 @@ public class OrderRulesTest extends AppTestBase {
                 rows(order("1", "1", "0", "8", "", "0")));
     }
 
-    /** Rule: OrderListAdapter's button text and operation per own/other order, flag and evaluation. */
+    /** OrderListAdapter's button text and operation per own/other order, flag and evaluation. */
     @Test
     public void listButtons() {
         logInAs("7");
@@ -87,7 +87,7 @@ public class OrderRulesTest extends AppTestBase {
         assertFalse(cancelled.isClickable());
     }
 
-    /** Rule: reloadView's paging: page 1 replaces, later pages append, empty pages, failures and refusals keep the list. */
+    /** ReloadView's paging: page 1 replaces, later pages append, empty pages, failures and refusals keep the list. */
     @Test
     public void paging() {
         Activity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
@@ -112,7 +112,7 @@ public class OrderRulesTest extends AppTestBase {
         assertEquals(List.of("20", "21"), probe.ids());
     }
 
-    /** Rule: NetApi.getOrder's parameters as NetHelper builds them. */
+    /** NetApi.getOrder's parameters as NetHelper builds them. */
     @Test
     public void listParameters() {
         Robolectric.buildActivity(BaseActivity.class).setup();
@@ -136,7 +136,7 @@ public class OrderRulesTest extends AppTestBase {
                 params(() -> NetApi.getInstance().getTaxiOrder(null, 0)));
     }
 
-    /** Rule: the value screen's checks and date bounds; endTime needs beginTime first. */
+    /** The value screen's checks and date bounds; endTime needs beginTime first. */
     @Test
     public void valueChecks() {
         assertEquals("城市不能为空", submit(value("fromAddr", null, null, true), "软件园"));

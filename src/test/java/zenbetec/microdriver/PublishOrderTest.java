@@ -37,7 +37,7 @@ import zenbetec.microdriver.utils.LocationUtils;
 
 public class PublishOrderTest extends AppTestBase {
 
-    /** Job 6: title bar city button, province, city; the title bar and the 所在地 value screen show it. */
+    /** Title bar city button, province, city; the title bar and the 所在地 value screen show it. */
     @Test
     public void chooseCity() {
         account(0);
@@ -63,7 +63,7 @@ public class PublishOrderTest extends AppTestBase {
         assertEquals("厦门市", ((TextView) value.findViewById(R.id.btn_city_choose)).getText().toString());
     }
 
-    /** Job 7: freight form filled row by row, empty row refused, recharge offered, then published. */
+    /** Freight form filled row by row, empty row refused, recharge offered, then published. */
     @Test
     public void publishAnOrder() {
         String phone = account(0);
@@ -107,7 +107,7 @@ public class PublishOrderTest extends AppTestBase {
         assertEquals("0", server.userField(phone, "gold"));
     }
 
-    /** Job 30: a location fix is kept and sent with a new order. */
+    /** A location fix is kept and sent with a new order. */
     @Test
     public void locationGoesWithANewOrder() {
         account(10);

@@ -59,7 +59,7 @@ public class UserCenterTest extends AppTestBase {
         UmengUpdateAgent.setUpdateListener(null);
     }
 
-    /** Job 15: amounts, pay parameters from the server (stand-in pays nothing), WeChat result toasts. */
+    /** Amounts, pay parameters from the server (stand-in pays nothing), WeChat result toasts. */
     @Test
     public void recharge() {
         register(PHONE, "secret1", "王五");
@@ -84,7 +84,7 @@ public class UserCenterTest extends AppTestBase {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 16: greeting for a guest and a user, the seven menu rows, 退出登录 logs out and opens login. */
+    /** Greeting for a guest and a user, the seven menu rows, 退出登录 logs out and opens login. */
     @Test
     public void userCentre() {
         LoginUtils.getInstance().setGuest(true);
@@ -107,7 +107,7 @@ public class UserCenterTest extends AppTestBase {
         next(main, LoginActivity.class);
     }
 
-    /** Job 22: rankings by received orders and by evaluation, icons for the top three. */
+    /** Rankings by received orders and by evaluation, icons for the top three. */
     @Test
     public void ranking() throws Exception {
         String a = account("13800000011", "甲"), b = account("13800000012", "乙");
@@ -136,7 +136,7 @@ public class UserCenterTest extends AppTestBase {
         assertEquals(List.of("戊", "4"), texts(row(list, 0)));
     }
 
-    /** Job 23: traffic fines page, today's weather with its icon, four fuel prices. */
+    /** Traffic fines page, today's weather with its icon, four fuel prices. */
     @Test
     public void weizhang() {
         WeizhangActivity page = fromMenu(2, WeizhangActivity.class);
@@ -149,7 +149,7 @@ public class UserCenterTest extends AppTestBase {
                 text(page, R.id.tv_gas_90), text(page, R.id.tv_gas_93), text(page, R.id.tv_gas_97)));
     }
 
-    /** Job 24: the service agreement page is loaded. */
+    /** The service agreement page is loaded. */
     @Test
     public void serviceAgreement() {
         ServiceAgreementActvity page = fromMenu(3, ServiceAgreementActvity.class);
@@ -158,7 +158,7 @@ public class UserCenterTest extends AppTestBase {
         assertTrue(BaseNetWork.getJSON(url).contains("微司机用户服务协议"));
     }
 
-    /** Job 25: 分享 opens Android's chooser with the app's share text and image. */
+    /** 分享 opens Android's chooser with the app's share text and image. */
     @Test
     public void share() {
         Activity tab = guestUserCentre();
@@ -171,7 +171,7 @@ public class UserCenterTest extends AppTestBase {
         assertEquals(String.valueOf(R.drawable.icon_share), image.getLastPathSegment());
     }
 
-    /** Job 26: 检查更新 says it is checking, then that there is no update. */
+    /** 检查更新 says it is checking, then that there is no update. */
     @Test
     public void checkForUpdates() {
         Activity tab = guestUserCentre();
@@ -180,13 +180,13 @@ public class UserCenterTest extends AppTestBase {
         assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 27: 意见反馈 opens the feedback screen. */
+    /** 意见反馈 opens the feedback screen. */
     @Test
     public void feedback() {
         fromMenu(6, com.umeng.fb.FeedbackActivity.class);
     }
 
-    /** Job 28: the title bar QR button presents the QR screen; back and the BACK key slide it away. */
+    /** The title bar QR button presents the QR screen; back and the BACK key slide it away. */
     @Test
     public void qrCode() {
         LoginUtils.getInstance().setGuest(true);
@@ -203,7 +203,7 @@ public class UserCenterTest extends AppTestBase {
         assertEquals(R.anim.activity_present_out_bottom, shadowOf(again).getPendingTransitionExitAnimationResourceId());
     }
 
-    /** Job 29: WeChat's refresh broadcast reaches AppRegister, which runs. */
+    /** WeChat's refresh broadcast reaches AppRegister, which runs. */
     @Test
     public void weChatRegisterBroadcast() {
         Application app = RuntimeEnvironment.getApplication();

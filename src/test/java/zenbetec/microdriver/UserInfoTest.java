@@ -48,7 +48,7 @@ public class UserInfoTest extends AppTestBase {
         register(PHONE, "secret1", "李四");
     }
 
-    /** Job 17: header with received orders, points and round head image; sections with statuses; title button. */
+    /** Header with received orders, points and round head image; sections with statuses; title button. */
     @Test
     public void userInfo() {
         server.givePoints(PHONE, 30);
@@ -65,7 +65,7 @@ public class UserInfoTest extends AppTestBase {
         next(info, ModifyPwdAct.class);
     }
 
-    /** Job 18: ID card photos taken and uploaded, checks, submitted for audit; then read-only. */
+    /** ID card photos taken and uploaded, checks, submitted for audit; then read-only. */
     @Test
     public void certificate() {
         UserInfoActivity info = openUserInfo();
@@ -100,7 +100,7 @@ public class UserInfoTest extends AppTestBase {
         assertEquals(View.GONE, seen.findViewById(R.id.btn_submit_user_cert).getVisibility());
     }
 
-    /** Job 19: a new head image picked, uploaded and submitted shows, cropped round, on the user info header. */
+    /** A new head image picked, uploaded and submitted shows, cropped round, on the user info header. */
     @Test
     public void headImage() {
         UserInfoActivity info = openUserInfo();
@@ -127,7 +127,7 @@ public class UserInfoTest extends AppTestBase {
         assertEquals(255, Color.alpha(shown.getPixel(shown.getWidth() / 2, 2)));
     }
 
-    /** Job 20: a wrong old password is refused; the new one is set and logs in. */
+    /** A wrong old password is refused; the new one is set and logs in. */
     @Test
     public void changePassword() {
         UserInfoActivity info = openUserInfo();
@@ -147,7 +147,7 @@ public class UserInfoTest extends AppTestBase {
         assertEquals(List.of("姓名:", "李四"), row(openUserInfo(), 2));
     }
 
-    /** Job 21: deposit transfer number submitted (empty refused); once approved, the refund asked for. */
+    /** Deposit transfer number submitted (empty refused); once approved, the refund asked for. */
     @Test
     public void deposit() {
         UserInfoActivity info = openUserInfo();

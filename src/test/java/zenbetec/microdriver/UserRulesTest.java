@@ -23,7 +23,7 @@ import zenbetec.microdriver.utils.UserCertUtils;
 
 public class UserRulesTest extends AppTestBase {
 
-    /** Rule: a certificate's status and whether it needs showing follow its due date. */
+    /** A certificate's status and whether it needs showing follow its due date. */
     @Test
     public void certificateStatusFromDueDate() {
         assertCertificate("", "未审核", true);
@@ -35,7 +35,7 @@ public class UserRulesTest extends AppTestBase {
         assertCertificate("2999-06-01 00:00:00", "审核中", false);
     }
 
-    /** Rule: deposit codes give editability, label and icon; an unknown code gives none. */
+    /** Deposit codes give editability, label and icon; an unknown code gives none. */
     @Test
     public void depositStatus() {
         List<String> labels = Arrays.asList("未提交", "审核中", "审核通过", "审核失败", "退还中", "已退还");
@@ -52,7 +52,7 @@ public class UserRulesTest extends AppTestBase {
         assertFalse(AssurePaymentStatusUtils.needShowEditable("9"));
     }
 
-    /** Rule: a user-info row recycled for an empty value keeps none of the value it showed before. */
+    /** A user-info row recycled for an empty value keeps none of the value it showed before. */
     @Test
     public void userInfoRowRecycled() {
         UserInfoAdpater cells = new UserInfoAdpater(List.of(new UserCell("姓名", "李四", false),
@@ -60,7 +60,7 @@ public class UserRulesTest extends AppTestBase {
         assertEquals(List.of("身份证:", "编辑"), texts(cells.getView(1, cells.getView(0, null, null), null)));
     }
 
-    /** Rule: fuel prices are read from the page's four todayPrice markers in order. */
+    /** Fuel prices are read from the page's four todayPrice markers in order. */
     @Test
     public void gasParsing() {
         Gas full = new Gas(price("7.10") + price("7.56") + price("8.21") + price("6.98"));
@@ -76,7 +76,7 @@ public class UserRulesTest extends AppTestBase {
         assertNull(unclosed.getGasoline93());
     }
 
-    /** Rule: ModifyPwdAct refuses empty fields, a mismatch and lengths outside 6 to 16. */
+    /** ModifyPwdAct refuses empty fields, a mismatch and lengths outside 6 to 16. */
     @Test
     public void passwordRules() {
         register("13800000004", "secret1", "赵六");
