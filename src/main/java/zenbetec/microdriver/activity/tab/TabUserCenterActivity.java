@@ -85,7 +85,7 @@ public class TabUserCenterActivity extends BaseActivity {
 	
 		
 		// The button is wrapped in two layouts so it is centred and padded inside the footer.
-		LinearLayout loadingLayout = new LinearLayout(this);
+		LinearLayout footerLayout = new LinearLayout(this);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setPadding(20, 20, 20, 20);
@@ -100,11 +100,11 @@ public class TabUserCenterActivity extends BaseActivity {
 		layout.addView(btnLogout, FFlayoutParams);
 		layout.setGravity(Gravity.CENTER);
 
-		loadingLayout.addView(layout, mLayoutParams);
-		loadingLayout.setGravity(Gravity.CENTER);
+		footerLayout.addView(layout, mLayoutParams);
+		footerLayout.setGravity(Gravity.CENTER);
 		// The footer is added before setAdapter; older Android versions throw if a footer is added
 		// after the adapter is set.
-		listView.addFooterView(loadingLayout);
+		listView.addFooterView(footerLayout);
 
 		UserListAdapter mUserListAdapter = new UserListAdapter(mContext);
 		listView.setAdapter(mUserListAdapter);
